@@ -1,0 +1,34 @@
+import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
+import java.awt.event.WindowListener;
+
+// Editing a non-constant drug combination
+public class NCDrugComboEditDialog extends NCDrugComboEditorDialog implements ActionListener, WindowListener,
+		FocusListener {
+	int index;
+
+	public NCDrugComboEditDialog(MainWindow parent, int i) {
+		// Constructor
+		super(parent, parent.e.theNonConDrugCombos[i].whichDrugs, parent.e.theNonConDrugCombos[i].numDrugs);
+		index = i;
+
+		// d is set only after the super constructor, so the fields and list are filled here and
+		// not in the editor.
+		d = p.e.theNonConDrugCombos[index];
+
+		nameEntry.setText(d.name);
+		fullnameEntry.setText(d.fullname);
+
+		theList.Relist();
+	}
+
+	// CALLBACKS & OTHER EVENTS
+
+	// Always finishes at the index of the combination being edited
+	public void Finish(int t) {
+		// The caller's t is ignored. The editor always finishes at the index of the combination
+		// being edited.
+		t = index;
+		super.Finish(t);
+	}
+}
