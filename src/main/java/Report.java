@@ -99,6 +99,7 @@ public class Report {
 				
 				String url="file://"+reportFile.getAbsolutePath();
 				BrowserControl.displayURL(url);
+				new ReportScreenWindow(this).Go();
 			}
 			catch(IOException e) { MainApplication.debug("IOEx!"); MainApplication.debug(e.toString()); }
 		}

@@ -2,11 +2,22 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.util.Vector;
+
+import javax.swing.JEditorPane;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ImageView;
 
 /**
  * A report section (DER, Isobologram, etc...). Base class.
@@ -56,6 +67,10 @@ public class ReportSection {
   // include color?
   boolean color_p;
 
+  // Pages filled by the last printImage, and the next free y on the page left in theImage
+  Vector imageVec;
+  int curPos;
+
   /**
    * color_p is read from prefs once, so changing the preference later does not affect an existing
    * section.
@@ -79,6 +94,93 @@ public class ReportSection {
                 "<center><i>Foo!</i></center>"+
                 // resize large
                 "<font size=\"+3\">Big!</font>");
+  }
+
+  /**
+   * getImage() lays out the HTML this section writes to the report, 550 pixels wide, with its
+   * GIFs, and paints it on white.
+   */
+  public Image getImage () {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    PrintStream html = new PrintStream (buf);
+    WriteReportSection (html, r.outdir);
+    html.close();
+
+    JEditorPane pane = new JEditorPane();
+    // Images are loaded before the layout, so they are in place when painted.
+    pane.setEditorKit (new HTMLEditorKit() {
+      public ViewFactory getViewFactory () {
+        return new HTMLFactory() {
+          public View create (Element elem) {
+            View v = super.create (elem);
+            if (v instanceof ImageView) ((ImageView) v).setLoadsSynchronously (true);
+            return v;
+          }
+        };
+      }
+    });
+    pane.setEditable (false);
+    try {
+      ((HTMLDocument) pane.getDocument()).setBase (r.outdir.toURI().toURL());
+    } catch (Exception ex) {
+      MainApplication.debug ("getImage: no base for " + r.outdir);
+    }
+    pane.setText (buf.toString());
+    pane.setSize (550, Short.MAX_VALUE);
+    int h = Math.max (1, pane.getPreferredSize().height);
+    pane.setSize (550, h);
+
+    BufferedImage img = new BufferedImage (550, h, BufferedImage.TYPE_INT_RGB);
+    Graphics2D gr = img.createGraphics();
+    gr.setColor (Color.white);
+    gr.fillRect (0, 0, 550, h);
+    pane.paint (gr);
+    gr.dispose();
+    return img;
+  }
+
+  /**
+   * printImage() goes on from page at y = startPos (a new page when page is null). A section that
+   * does not fit in what is left of a page already in use starts a new page, and one taller than a
+   * page runs over as many as it needs. Filled pages go into imageVec; the last page is left in
+   * theImage with its next free y in curPos.
+   */
+  public void printImage (int pageWidth, int pageHeight, BufferedImage page, int startPos) {
+    BufferedImage sec = (BufferedImage) getImage();
+    imageVec = new Vector();
+    if (page == null) {
+      page = newPage (pageWidth, pageHeight);
+      startPos = 0;
+    }
+    if (startPos > 0 && startPos + sec.getHeight() > pageHeight) {
+      imageVec.add (page);
+      page = newPage (pageWidth, pageHeight);
+      startPos = 0;
+    }
+    int done = 0;
+    while (true) {
+      int n = Math.min (sec.getHeight() - done, pageHeight - startPos);
+      Graphics2D gr = page.createGraphics();
+      gr.drawImage (sec, 0, startPos, sec.getWidth(), startPos + n, 0, done, sec.getWidth(), done + n, null);
+      gr.dispose();
+      done += n;
+      startPos += n;
+      if (done >= sec.getHeight()) break;
+      imageVec.add (page);
+      page = newPage (pageWidth, pageHeight);
+      startPos = 0;
+    }
+    theImage = page;
+    curPos = startPos;
+  }
+
+  static BufferedImage newPage (int pageWidth, int pageHeight) {
+    BufferedImage page = new BufferedImage (pageWidth, pageHeight, BufferedImage.TYPE_INT_RGB);
+    Graphics2D gr = page.createGraphics();
+    gr.setColor (Color.white);
+    gr.fillRect (0, 0, pageWidth, pageHeight);
+    gr.dispose();
+    return page;
   }
 
   /**
