@@ -36,6 +36,8 @@ public class ReportScreenWindow extends Frame implements WindowListener,
     ed.setContentType("text/html");
     ed.setEditable(false);
     HTMLDocument doc = new HTMLDocument();
+    // The GIFs are linked relative to report.html.
+    doc.setBase(r.reportFile.toURI().toURL());
     // The whole file at r.reportFile is parsed here, so an unreadable file throws IOException out
     // of the constructor before any component is added.
     ed.read(new FileInputStream(r.reportFile),
