@@ -110,8 +110,8 @@ public class ReportPrinter implements Printable {
 		if(pi>=imageVec.size()) { //no such page
 			return Printable.NO_SUCH_PAGE;
 		}
-		// Each image is scaled into the whole imageable area.
-		pg.drawImage((Image) imageVec.elementAt(pi),(int) pf.getImageableX(),(int) pf.getImageableY(),(int) pf.getImageableWidth(),(int) pf.getImageableHeight(),null);
+		// Each image is scaled into the imageable area above the footer band.
+		pg.drawImage((Image) imageVec.elementAt(pi),(int) pf.getImageableX(),(int) pf.getImageableY(),(int) pf.getImageableWidth(),(int) ph,null);
 		if(r.p.e.filename.length()>0) {
 			// The footer baseline sits footerSConst above the bottom of the footer band. The file
 			// name is anchored at the left edge, and the date at the right edge of the printable

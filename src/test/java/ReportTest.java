@@ -1,8 +1,10 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.FileDialog;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
@@ -13,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -236,6 +239,20 @@ public class ReportTest {
         assertEquals(Printable.PAGE_EXISTS, printer.print(g, pf, pages.size() - 1));
         assertTrue(inkRows(sheet) > 0);
         assertEquals(Printable.NO_SUCH_PAGE, printer.print(g, pf, pages.size()));
+
+        // The footer band below the page image holds the footer alone, on every page.
+        g.setColor(Color.black);
+        int w = sheet.getWidth(), h = ReportPrinter.footerHConst;
+        int band = (int) (pf.getHeight() - pf.getImageableY()) - h;
+        printer.imageVec = new Vector(Collections.singleton(new BufferedImage(550, 726, BufferedImage.TYPE_INT_ARGB)));
+        printer.print(g, pf, 0);
+        assertTrue(inkRows(sheet.getSubimage(0, band, w, h)) > 0);
+        int[] footer = sheet.getRGB(0, band, w, h, null, 0, w);
+        printer.imageVec = pages;
+        for (int i = 0; i < pages.size(); i++) {
+            printer.print(g, pf, i);
+            assertArrayEquals("page " + i, footer, sheet.getRGB(0, band, w, h, null, 0, w));
+        }
     }
 
     @Test
