@@ -14,7 +14,14 @@ public class DrugComboEditDialog extends DrugComboEditorDialog implements Action
 		super(parent, parent.e.theDrugCombos[i].whichDrugs,parent.e.theDrugCombos[i].numDrugs);
 
 		index = i;
-		d = p.e.theDrugCombos[index];
+		// d is the editor's own combo and gets a copy of the stored one, so Cancel leaves the stored
+		// combo as it was and Finished stores d back at index.
+		DrugCombo stored = p.e.theDrugCombos[index];
+		d.name = stored.name;
+		d.fullname = stored.fullname;
+		d.ratio = stored.ratio;
+		d.theDataPoints = stored.theDataPoints.clone();
+		d.numDataPoints = stored.numDataPoints;
 
 		//Set the field to the selected values
 		nameEntry.setText(d.name);
@@ -25,7 +32,7 @@ public class DrugComboEditDialog extends DrugComboEditorDialog implements Action
 		{
 			ratioEntry[j].setText(ReportSection.Substr( d.ratio[j]).trim());
 		}
-		// Relist again now that d holds the combo, so its points are shown.
+		// Relist again now that d holds the combo's points, so they are shown.
 		theList.Relist();
 
 	}

@@ -6,17 +6,22 @@ public class DrugEditDialog extends DrugEditorDialog implements ActionListener, 
 {
    int index;
    /**
-    * Edits the stored entry at index i instead of a fresh one.
+    * Edits a copy of the stored entry at index i instead of a fresh one; Finished stores it back there.
     */
    public DrugEditDialog(MainWindow parent, int i)
    {
       super(parent);
       index = i;
-      d = p.e.theDrugs[index];
+      Drug stored = p.e.theDrugs[index];
+      d.name = stored.name;
+      d.fullname = stored.fullname;
+      d.units = stored.units;
+      d.theDataPoints = stored.theDataPoints.clone();
+      d.numDataPoints = stored.numDataPoints;
       nameEntry.setText(d.name);
       fullnameEntry.setText(d.fullname);
       unitsEntry.setText(d.units);
-      // The list is rebuilt because d has just been replaced.
+      // The list is rebuilt because d has just been filled.
       theList.Relist();
    }
    

@@ -12,9 +12,14 @@ public class NCDrugComboEditDialog extends NCDrugComboEditorDialog implements Ac
 		super(parent, parent.e.theNonConDrugCombos[i].whichDrugs, parent.e.theNonConDrugCombos[i].numDrugs);
 		index = i;
 
-		// d is set only after the super constructor, so the fields and list are filled here and
-		// not in the editor.
-		d = p.e.theNonConDrugCombos[index];
+		// d is filled only after the super constructor, so the fields and list are filled here and
+		// not in the editor. It gets a copy of the stored combination, so Cancel leaves that as it
+		// was and Finished stores d back at index.
+		NonConDrugCombo stored = p.e.theNonConDrugCombos[index];
+		d.name = stored.name;
+		d.fullname = stored.fullname;
+		d.theDataPoints = stored.theDataPoints.clone();
+		d.numDataPoints = stored.numDataPoints;
 
 		nameEntry.setText(d.name);
 		fullnameEntry.setText(d.fullname);

@@ -89,6 +89,14 @@ public class EditorTest {
     public void editedDrugIsStoredBackAtItsIndex() throws Exception {
         MainWindow w = new MainWindow(Gui.drugs());
         w.theDrugList.select(1);
+        Thread cancel = Gui.async(() -> Gui.press(w, "Edit Drug"));
+        DrugEditDialog c = Gui.waitFor(DrugEditDialog.class);
+        Gui.enter(c.doseEntry, "48");
+        Gui.enter(c.effectEntry, "0.8");
+        Gui.press(c, "Cancel");
+        Gui.join(cancel);
+        assertEquals(3, w.e.theDrugs[1].numDataPoints);
+
         Thread t = Gui.async(() -> Gui.press(w, "Edit Drug"));
         DrugEditDialog d = Gui.waitFor(DrugEditDialog.class);
         assertEquals("B", d.nameEntry.getText());
@@ -164,6 +172,14 @@ public class EditorTest {
     public void editedComboAndItsPointAreStoredBack() throws Exception {
         MainWindow w = new MainWindow(Gui.sample());
         w.theComboList.select(0);
+        Thread cancel = Gui.async(() -> Gui.press(w, "Edit Combo"));
+        DrugComboEditDialog c0 = Gui.waitFor(DrugComboEditDialog.class);
+        c0.theList.select(0);
+        Gui.press(c0, "Delete Point");
+        Gui.press(c0, "Cancel");
+        Gui.join(cancel);
+        assertEquals(3, w.e.theDrugCombos[0].numDataPoints);
+
         Thread t = Gui.async(() -> Gui.press(w, "Edit Combo"));
         DrugComboEditDialog c = Gui.waitFor(DrugComboEditDialog.class);
         assertEquals("3.0", c.ratioEntry[1].getText());
@@ -222,6 +238,16 @@ public class EditorTest {
         MainWindow w = new MainWindow(Gui.sample());
         // The non-constant combos are listed after the constant ones.
         w.theComboList.select(1);
+        Thread cancel = Gui.async(() -> Gui.press(w, "Edit Combo"));
+        NCDrugComboEditDialog n0 = Gui.waitFor(NCDrugComboEditDialog.class);
+        n0.theList.select(1);
+        Thread edit0 = Gui.async(() -> Gui.press(n0, "Edit Point"));
+        Gui.enter(Gui.waitFor(NCComboDataPointEditDialog.class).effectEntry, "0.7");
+        Gui.join(edit0);
+        Gui.press(n0, "Cancel");
+        Gui.join(cancel);
+        assertEquals(0.6, w.e.theNonConDrugCombos[0].theDataPoints[1].effect, 0);
+
         Thread t = Gui.async(() -> Gui.press(w, "Edit Combo"));
         NCDrugComboEditDialog n = Gui.waitFor(NCDrugComboEditDialog.class);
         n.theList.select(1);
