@@ -46,6 +46,7 @@ public class ReportPrinter implements Printable {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			(new YesNoDialog(p,"Printing Failed.","","",false)).Go();
 		}
 	}
 	
@@ -136,9 +137,8 @@ public class ReportPrinter implements Printable {
 				MainApplication.print("Printing Canceled");
 				return;
 			}
-			try {
-					FileOutputStream f=new FileOutputStream("printtmp.csp");
-					DataOutputStream out=new DataOutputStream(f);
+			try (FileOutputStream f=new FileOutputStream("printtmp.csp");
+					DataOutputStream out=new DataOutputStream(f)) {
 				
 				MainApplication.subprint("Beginning drawing for printer");
 				imageVec=new Vector(10,2);
@@ -192,7 +192,7 @@ public class ReportPrinter implements Printable {
 				// Waits for the process to exit so the temp file is not deleted while it is in
 				// use.
 				int ret=printProc.waitFor();
-				if(ret!=0) {
+				if(ret==0) {
 					MainApplication.print("Printing appears sucessful.");
 				}
 				else {
@@ -203,6 +203,7 @@ public class ReportPrinter implements Printable {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			new File("printtmp.csp").delete();
 			(new YesNoDialog(p,"Printing Failed.","","",false)).Go();
 		}
 	}
