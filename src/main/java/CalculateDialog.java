@@ -130,8 +130,9 @@ public class CalculateDialog extends Dialog implements ActionListener,
 		double fa;
 		try {
 			fa = Double.parseDouble (faEntry.getText());
-			// Both ends are excluded, and a rejected fa leaves all other fields unchanged.
-			if (fa <= 0 || fa >= 1) {
+			// Both ends are excluded, NaN is rejected too, and a rejected fa leaves all other fields
+			// unchanged.
+			if (!(fa > 0 && fa < 1)) {
 				new YesNoDialog (p,
 				                 "Fa must be between 0 and 1.", "", "",
 				                 false).Go();

@@ -49,7 +49,7 @@ public class PleaseWaitDialog extends Dialog implements WindowListener{
 
 		Image[] theImages = new Image[r.numSections];
 		for (int i=0;i<r.numSections;i++){
-			if (canceled) return null;
+			if (canceled) { this.setVisible(false); this.dispose(); return null; }
 			theImages[i] = r.theSections[i].getImage();
 			// Collects garbage after each image, before the next section is drawn.
 			System.runFinalization();

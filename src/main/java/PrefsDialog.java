@@ -200,12 +200,14 @@ public class PrefsDialog extends Dialog implements ActionListener,WindowListener
 	}
 	
 	public void actionPerformed(ActionEvent ev) {
-		// After the scale dialog returns, the fields are written into prefs and read back. Edits
-		// made here survive, and they are shown in Truncate's format. checkInput is not run first.
+		// After the scale dialog returns, the fields are checked, written into prefs and read back.
+		// Edits made here survive, and they are shown in Truncate's format.
 		if(ev.getActionCommand()=="Scales") {
 			(new ScalePrefsDialog(p)).Go();
-			setPrefs();
-			fillOutPrefs();
+			if(checkInput()) {
+				setPrefs();
+				fillOutPrefs();
+			}
 		}
 		if(ev.getActionCommand()=="Cancel") {
 			Stop();

@@ -101,6 +101,6 @@ public class Report {
 				BrowserControl.displayURL(url);
 				new ReportScreenWindow(this).Go();
 			}
-			catch(IOException e) { MainApplication.debug("IOEx!"); MainApplication.debug(e.toString()); }
+			catch(IOException e) { MainApplication.debug("IOEx!"); MainApplication.debug(e.toString()); new YesNoDialog(p,"Report Failed.","","",false).Go(); }
 		}
 }

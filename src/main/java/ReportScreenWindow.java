@@ -40,8 +40,9 @@ public class ReportScreenWindow extends Frame implements WindowListener,
     doc.setBase(r.reportFile.toURI().toURL());
     // The whole file at r.reportFile is parsed here, so an unreadable file throws IOException out
     // of the constructor before any component is added.
-    ed.read(new FileInputStream(r.reportFile),
-            doc);
+    try (FileInputStream in = new FileInputStream(r.reportFile)) {
+      ed.read(in, doc);
+    }
     scp.add (ed);
     addWindowListener(this);
 

@@ -209,11 +209,11 @@ public class ReportSection {
     try {
       // *** get file name right
       File outfile = new File ( outdir, filename );
-      FileOutputStream f = new FileOutputStream ( outfile );
-      // *** encode file
-      GifEncoder gifenc = new GifEncoder (theImage, f);
-      gifenc.encode();
-      f.close();
+      try (FileOutputStream f = new FileOutputStream ( outfile )) {
+        // *** encode file
+        GifEncoder gifenc = new GifEncoder (theImage, f);
+        gifenc.encode();
+      }
     } catch (Exception e) {
       MainApplication.debug ("fail to export gif");
     }
@@ -373,8 +373,9 @@ public class ReportSection {
       while (true) {
         // decrement at to next char to left
         at--;
-        // test if at is now -1 (off board) -- if so, insert 0, inc dotIndex
-        if ( at == -1 ) {
+        // test if at is now -1 (off board) or on the minus sign -- if so, insert 0 after it,
+        // inc dotIndex
+        if ( at == -1 || fin.charAt(at) == '-' ) {
           at++;
           fin = fin.insert (at, '0');
           dotIndex++;
