@@ -71,12 +71,14 @@ public class StartWindow extends Frame implements ActionListener, WindowListener
             try
             {
                 File fil = new File (expOutput.getDirectory(), expOutput.getFile());
-                FileInputStream fos = new FileInputStream (fil.getAbsolutePath());
-                ObjectInputStream oout = new ObjectInputStream (fos);
-                expr = (Experiment) oout.readObject();
-                expr.filename = fil.getAbsolutePath();
-                oout.close();
-                fos.close();
+                try (FileInputStream fos = new FileInputStream (fil.getAbsolutePath()))
+                {
+                    ObjectInputStream oout = new ObjectInputStream (fos);
+                    expr = (Experiment) oout.readObject();
+                    expr.filename = fil.getAbsolutePath();
+                    oout.close();
+                    fos.close();
+                }
             }
             catch (Exception exc)
             {
