@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
 import java.awt.image.Raster;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -162,10 +163,10 @@ public class ReportPrinter implements Printable {
 					out.writeInt(r.getHeight());
 					int transType=r.getTransferType();
 					//map the DataBuffer type to its element size in bytes
-					if(transType==0) { transType=1; }
-					else if(transType==1) { transType=2; }
-					else if(transType==2) { transType=2; }
-					else if(transType==3) { transType=4; }
+					if(transType==DataBuffer.TYPE_BYTE) { transType=1; }
+					else if(transType==DataBuffer.TYPE_USHORT) { transType=2; }
+					else if(transType==DataBuffer.TYPE_SHORT) { transType=2; }
+					else if(transType==DataBuffer.TYPE_INT) { transType=4; }
 					else { MainApplication.emerg("Unknown DataBuffer Type!"); throw new Exception(); }
 					out.writeInt(transType);
 					out.writeInt(r.getNumDataElements());
