@@ -156,7 +156,7 @@ public class DRIPlot extends ReportSection {
                 // and fa = 1, where fa/(1-fa) is zero or infinite. Example: a width of 300 runs k
                 // from 15 to 293, with fa = k/300.
                 for (k = (int) (0.05 * maxx * graphWidth); k < (int) (0.98 * maxx * graphWidth); k++) {
-                    double fa = ((double)k / (double)graphWidth * maxx);
+                    double fa = ((double)k / graphWidth * maxx);
                     // The mixture dose comes from the combo's own fitted curve rather than from
                     // measured points.
                     double DMix = DmMix * Math.pow(( fa / (1 - fa)), (1 / MMix));

@@ -85,7 +85,7 @@ public class Drug implements Serializable {
     public double getData(int whichData) {
 
         //Initilization..
-        double n = (double)numDataPoints;
+        double n = numDataPoints;
         double[] logDose = new double[numDataPoints];
         double[] logEffect = new double[numDataPoints];
         int i;
@@ -134,8 +134,8 @@ public class Drug implements Serializable {
             stY += tY * tY;
         }
         //Varience.
-        vX = stX / (double)(numDataPoints - 1);
-        vY = stY / (double)(numDataPoints - 1);
+        vX = stX / (numDataPoints - 1);
+        vY = stY / (numDataPoints - 1);
 
         //Standard Deviation
         sX = Math.sqrt(vX);

@@ -172,7 +172,7 @@ public class DrugCombo implements Serializable {
 	public double getData(int whichData)
 	{
 		//Init..
-		double n = (double) numDataPoints;
+		double n = numDataPoints;
 		// Same fit as Drug.getData. Keep the two in step so that drug and combo values stay
 		// comparable.
 		double [] logDose = new double[numDataPoints];
@@ -203,8 +203,8 @@ public class DrugCombo implements Serializable {
 			ssY += logEffect[i] * logEffect[i];
 		}
 		//And the means ....
-		meanX = sumX / (double)numDataPoints;
-		meanY = sumY / (double)numDataPoints;
+		meanX = sumX / numDataPoints;
+		meanY = sumY / numDataPoints;
 		//Init III
 
 		double vY, vX;
@@ -225,8 +225,8 @@ public class DrugCombo implements Serializable {
 			stY += tY * tY;
 		}
 		//Varience.
-		vX = stX / (double)(numDataPoints - 1);
-		vY = stY / (double)(numDataPoints - 1);
+		vX = stX / (numDataPoints - 1);
+		vY = stY / (numDataPoints - 1);
 		//Standard Deviation
 		sX = Math.sqrt(vX);
 		sY = Math.sqrt(vY);

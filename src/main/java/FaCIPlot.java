@@ -221,7 +221,7 @@ public class FaCIPlot extends ReportSection
 				for(k = 1; k < 10; k ++)
 				{
 					// calculate modified values
-					double fa = (double) k / 10.0;
+					double fa = k / 10.0;
 
 					// this is the unmodified value in linear representation
 					double DMix = DmMix * Math.pow(fa / (1.0 - fa), 1.0 / MMix);
@@ -280,13 +280,13 @@ public class FaCIPlot extends ReportSection
 
 					for(l = 0; l < numDel; l ++)
 						meanCI += modCIs[l];
-					meanCI /= (double) numDel;
+					meanCI /= numDel;
 
 					for(l = 0; l < numDel; l ++)
 						stdDevCI += ((modCIs[l] - meanCI) * (modCIs[l] - meanCI));
 					// numDel is at least 2 whenever the combination has a drug, so n - 1 is not
 					// zero.
-					stdDevCI /= (double)(numDel - 1);
+					stdDevCI /= (numDel - 1);
 					stdDevCI = Math.sqrt(stdDevCI);
 
 					// now we estimate a 95% confidence interval
@@ -333,7 +333,7 @@ public class FaCIPlot extends ReportSection
 			for(k = (int)(0.05 * maxx * graphWidth);
 				k < (int)(0.98 * maxx * graphWidth); k ++)
 			{
-				double x = ((double) (k) / (double) (graphWidth)) * maxx;
+				double x = ((double) k / graphWidth) * maxx;
 
 				double DMix = DmMix * Math.pow(x / (1.0 - x), 1.0 / MMix);
 

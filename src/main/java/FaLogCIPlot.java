@@ -149,7 +149,7 @@ public class FaLogCIPlot extends ReportSection
 			for(k = (int)(0.05 * maxx * graphWidth);
 				k < (int)(0.98 * maxx * graphWidth); k ++)
 			{
-				double x = ((double) (k) / (double) (graphWidth)) * maxx;
+				double x = ((double) k / graphWidth) * maxx;
 
 				double DMix = DmMix * Math.pow(x / (1.0 - x), 1.0 / MMix);
 

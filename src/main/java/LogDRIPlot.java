@@ -175,7 +175,7 @@ public class LogDRIPlot extends ReportSection {
 				// 1, where fa/(1-fa) is 0 or infinite. With graphWidth 300, k runs 15..293.
 				for (int k = (int) (0.05*maxx*graphWidth); k < (int) (0.98*maxx*graphWidth); k++) {
 					// Since maxx is 1, fa is simply the pixel's fraction of the width.
-					double fa = (((double) k)/((double) graphWidth))*maxx;
+					double fa = (((double) k)/graphWidth)*maxx;
 					double DMix = DmMix * Math.pow( fa / (1-fa), 1.0/MMix );
 					double Da  = Dma[c] * Math.pow(fa   / (1.0-fa), 1.0/Ma[c]);
 					
