@@ -1,4 +1,3 @@
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.GridBagConstraints;
@@ -37,7 +36,6 @@ public class CalculateDialog extends Dialog implements ActionListener,
 
 		setLayout (new GridBagLayout());
 		GridBagConstraints temp = new GridBagConstraints();
-		Button tempButton = new Button();
 
 		// Grid columns are 1 for names, 2 for dose fields, 3 for combo CI, and one DRI column per
 		// drug from 4 on. Row 2 holds fa, rows 3 and 4 hold headings, and drugs and then combos
@@ -146,15 +144,13 @@ public class CalculateDialog extends Dialog implements ActionListener,
 		}
 		try {
 			double[] Da = new double[e.numDrugs];
-			double[] Ma = new double[e.numDrugs];
-			double[] Dma = new double[e.numDrugs];
 			double M, Dm, dose;
 			int i;
 
 			// do drugs
 			for (i = 0; i < e.numDrugs; i++) {
-				Ma[i] = M = e.theDrugs[i].getData (0);
-				Dma[i] = Dm = e.theDrugs[i].getData (1);
+				M = e.theDrugs[i].getData (0);
+				Dm = e.theDrugs[i].getData (1);
 				Da[i] = dose =
 				            Dm * (Math.pow (ReportSection.FaFu (fa), 1 / M));
 

@@ -31,9 +31,6 @@ public class NCDrugComboEditDialog extends NCDrugComboEditorDialog implements Ac
 
 	// Always finishes at the index of the combination being edited
 	public void Finish(int t) {
-		// The caller's t is ignored. The editor always finishes at the index of the combination
-		// being edited.
-		t = index;
-		super.Finish(t);
+		super.Finish(index);
 	}
 }
